@@ -869,7 +869,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		tabOne = (new TextView(this));
 		tabOne.setText(UfoConfig.getString("8"));
 		tabOne.setTextSize(UfoSettings.tabTextSize);
-		tabOne.setTextColor(UfoSettings.tabTextColor);
+		tabOne.setTextColor(UfoSettings.highlightTextColor);
 		tabOne.setBackgroundColor(UfoSettings.tabBackgroundColor);
 		tabOne.setGravity(17);
 		final LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
@@ -880,7 +880,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		tabTwo = (new TextView(this));
 		tabTwo.setText(UfoConfig.getString("10"));
 		tabTwo.setTextSize(UfoSettings.tabTextSize);
-		tabTwo.setTextColor(UfoSettings.highlightTextColor);
+		tabTwo.setTextColor(UfoSettings.tabTextColor);
 		tabTwo.setBackgroundColor(UfoSettings.tabBackgroundColor);
 		tabTwo.setGravity(17);
 		tabBar.addView(tabTwo, tabParams);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,10 +39,7 @@ public class Launch {
 		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-		for (int i = 0; i < 100 && UfoConfig.clientId.length() == 0; i++) {
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.settle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(screen));

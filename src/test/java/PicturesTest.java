@@ -79,6 +79,12 @@ public class PicturesTest extends StandIn {
 		pick(activity, 0, "no picture".getBytes("UTF-8"));
 		assertEquals(UfoConfig.getString("21"), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, row(activity).getChildCount());
+		ShadowToast.reset();
+		row(activity).getChildAt(0).findViewWithTag(0).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/missing")));
+		assertEquals(UfoConfig.getString("21"), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, row(activity).getChildCount());
 	}
 
 	@Test

@@ -542,7 +542,7 @@ public class FeedbackViewPagerActivity extends Activity {
 			String networkType = NetworkUtil.getConnectionState(getApplicationContext());
 			boolean bool_unknown = networkType.contains("UNKNOWN");
 			boolean bool_none = networkType.contains("NONE");
-			if ((!bool_unknown) || (bool_none)) {
+			if ((!bool_unknown) && (!bool_none)) {
 				new Thread(new FallbackRunnable(this)).start();
 			}
 		} else {
@@ -666,6 +666,7 @@ public class FeedbackViewPagerActivity extends Activity {
             Looper.prepare();
 			Toast.makeText(context, UfoConfig.getString("18"), 1).show();
 			handler.obtainMessage(13).sendToTarget();
+            Looper.myLooper().quitSafely();
             Looper.loop();
 		} catch (JSONException e) {
 			UfoLog.error("sendRecord fail.", e);
@@ -689,12 +690,14 @@ public class FeedbackViewPagerActivity extends Activity {
 			final Uri mImageUri = intent.getData();
 			if (mImageUri != null) {
 				byte[] picArray = null;
+				InputStream inputStream = null;
 				try {
-					InputStream inputStream = getContentResolver()
+					inputStream = getContentResolver()
 							.openInputStream(mImageUri);
 					int inputAvailable = inputStream.available();
 					// pictures of 8 MB or more are refused before reading
 					if (inputAvailable >= 8388608) {
+						inputStream.close();
 						Toast.makeText(this, UfoConfig.getString("21"), 1).show();
 						return;
 					}
@@ -727,6 +730,14 @@ public class FeedbackViewPagerActivity extends Activity {
 					}
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (IOException closeError) {
+					}
+					Toast.makeText(this, UfoConfig.getString("21"), 1).show();
+					return;
 				}
 				pictureList.set(requestCode, picArray);
 				if (requestCode == pictureList.size() - 1) {

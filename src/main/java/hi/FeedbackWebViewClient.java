@@ -13,7 +13,7 @@ public class FeedbackWebViewClient extends WebViewClient {
 	private final FeedbackViewPagerActivity activity;
 	private boolean failed;
 
-	public FeedbackWebViewClient(FeedbackViewPagerActivity activity, byte unused) {
+	public FeedbackWebViewClient(FeedbackViewPagerActivity activity) {
 		this.activity = activity;
 	}
 

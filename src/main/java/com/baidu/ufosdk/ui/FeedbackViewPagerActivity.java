@@ -413,7 +413,6 @@ public class FeedbackViewPagerActivity extends Activity {
 			submitProgress.setVisibility(View.GONE);
 			submitting = false;
 		} else {
-			getApplicationContext();
 			new SubmitTask(this)
 					.execute(new Void[0]);
 		}
@@ -648,8 +647,8 @@ public class FeedbackViewPagerActivity extends Activity {
 						final Message message = handler
 								.obtainMessage(
 										14,
-										String.valueOf(((Object) responseJson
-												.get("id"))));
+										String.valueOf(responseJson
+												.get("id")));
 						message.sendToTarget();
 					} else {
 						handler.obtainMessage(12).sendToTarget();
@@ -775,12 +774,9 @@ public class FeedbackViewPagerActivity extends Activity {
 		final RelativeLayout titleBar = (new RelativeLayout(this));
 		titleBar.setId(2131296259);
 		rootLayout.setBackgroundColor(UfoSettings.backgroundColor);
-		new RelativeLayout.LayoutParams(-1, -1);
-		new LinearLayout.LayoutParams(-2, -2);
 		final LinearLayout backLayout = new LinearLayout(this);
 		backLayout.setOrientation(0);
 		backLayout.setGravity(16);
-		new ImageAssets();
 		backLayout.setBackgroundDrawable(ImageAssets.getStateDrawable(
 				getApplicationContext(), null, "ufo_back_layout_press.png"));
 		final int layoutWidth = ViewUtil.dp2px(getApplicationContext(), 18.0f);
@@ -966,8 +962,6 @@ public class FeedbackViewPagerActivity extends Activity {
 		noNetworkLayout.setOrientation(1);
 		noNetworkLayout.setGravity(17);
 		noNetworkLayout.setVisibility(8);
-		new LinearLayout.LayoutParams(-2,
-				-2);
 		final ImageView noNetworkImage = new ImageView(this);
 		final int mWidth = ViewUtil.dp2px(getApplicationContext(), 115.0f);
 		final int mHeight = ViewUtil.dp2px(getApplicationContext(), 101.0f);
@@ -1078,7 +1072,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		webSettings.setDatabasePath(cachePath);
 		webSettings.setAppCachePath(cachePath);
 		webSettings.setAppCacheEnabled(true);
-		webView.setWebViewClient(new FeedbackWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new FeedbackWebViewClient(this));
 		webView.setWebChromeClient(new JsChromeClient("ufo", JsBridge.class));
 
 		pictureList = (new ArrayList<byte[]>());

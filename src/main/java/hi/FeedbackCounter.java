@@ -9,7 +9,7 @@ public class FeedbackCounter {
 	private final SharedPreferences prefs;
 
 	public FeedbackCounter(Context context) {
-		prefs = context.getSharedPreferences("UfoSharePreference", 0);
+		prefs = context.getSharedPreferences("UfoSharePreference", Context.MODE_PRIVATE);
 	}
 
 	public int getOpenCount() {

@@ -26,13 +26,13 @@ public class ViewUtil {
 		RelativeLayout layout = new RelativeLayout(context);
 		ProgressBar spinner = new ProgressBar(context);
 		spinner.setId(1);
-		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		spinnerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layout.addView(spinner, spinnerParams);
 		TextView label = new TextView(context);
 		label.setText(text);
 		label.setTextColor(0xFF666666);
-		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		labelParams.addRule(RelativeLayout.BELOW, 1);
 		labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layout.addView(label, labelParams);

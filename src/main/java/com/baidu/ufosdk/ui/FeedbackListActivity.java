@@ -48,16 +48,16 @@ public class FeedbackListActivity extends Activity implements AdapterView.OnItem
 		titleView.setTextColor(UfoSettings.titleColor);
 		titleView.setTextSize(UfoSettings.titleTextSize);
 		titleView.setGravity(Gravity.CENTER);
-		layout.addView(titleView, new LinearLayout.LayoutParams(-1, ViewUtil.dp2px(this, 50.0f)));
+		layout.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ViewUtil.dp2px(this, 50.0f)));
 		statusView = new TextView(this);
 		statusView.setText(UfoConfig.getString("13"));
 		statusView.setGravity(Gravity.CENTER);
-		layout.addView(statusView, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(statusView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		final ListView listView = new ListView(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		layout.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		setContentView(layout);
 		new Thread(new Runnable() {
 			@Override
@@ -89,7 +89,7 @@ public class FeedbackListActivity extends Activity implements AdapterView.OnItem
 			@Override
 			public void run() {
 				if (!shown) {
-					Toast.makeText(FeedbackListActivity.this, UfoConfig.getString("18"), 1).show();
+					Toast.makeText(FeedbackListActivity.this, UfoConfig.getString("18"), Toast.LENGTH_LONG).show();
 				}
 				statusView.setText(!shown ? UfoConfig.getString("18")
 						: found.isEmpty() ? UfoConfig.getString("33") : "");

@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -382,7 +383,7 @@ public class FeedbackViewPagerActivity extends Activity {
 				frameParams.setMargins(ViewUtil.dp2px(this.getApplicationContext(),
 						10.0f), 0, 0, 0);
 			}
-			frameParams.gravity = 80;
+			frameParams.gravity = Gravity.BOTTOM;
 			thumbnailBar.addView(relativeLayout, frameParams);
 		}
 	}
@@ -500,28 +501,28 @@ public class FeedbackViewPagerActivity extends Activity {
 	public static void submitFeedback(FeedbackViewPagerActivity activity) {
 		if (!activity.submitting) {
 			if (activity.contactInput.getText().toString().trim().length() > 30) {
-				Toast.makeText(activity, UfoConfig.getString("32"), 1).show();
+				Toast.makeText(activity, UfoConfig.getString("32"), Toast.LENGTH_LONG).show();
 			} else if (activity.contentInput.getText().toString().trim().length() < 4) {
-				Toast.makeText(activity, UfoConfig.getString("12"), 1).show();
+				Toast.makeText(activity, UfoConfig.getString("12"), Toast.LENGTH_LONG).show();
 			} else if (activity.contentInput.getText().toString().trim().length() > UfoSettings.maxContentLength) {
-				Toast.makeText(activity, UfoConfig.getString("16"), 1).show();
+				Toast.makeText(activity, UfoConfig.getString("16"), Toast.LENGTH_LONG).show();
 			} else if (!NetworkUtil.getConnectionState(activity.getApplicationContext()).contains("UNKNOWN")
 					&& !NetworkUtil.getConnectionState(activity.getApplicationContext()).contains("NONE")) {
 				if (UfoConfig.clientId.length() == 0) {
-					Toast.makeText(activity, UfoConfig.getString("18"), 1).show();
+					Toast.makeText(activity, UfoConfig.getString("18"), Toast.LENGTH_LONG).show();
 					new Thread(new RetryRunnable(activity)).start();
 				} else {
 					if (activity.getCurrentFocus() != null
 							&& activity.getCurrentFocus().getWindowToken() != null) {
-						((InputMethodManager) activity.getSystemService("input_method"))
-								.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+						((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+								.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 					activity.submitProgress.setVisibility(View.VISIBLE);
 					activity.submitting = true;
 					new Thread(new SubmitRunnable(activity)).start();
 				}
 			} else {
-				Toast.makeText(activity, UfoConfig.getString("18"), 1).show();
+				Toast.makeText(activity, UfoConfig.getString("18"), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -537,7 +538,7 @@ public class FeedbackViewPagerActivity extends Activity {
 	public final void openFeedbackList() {
 		if (UfoConfig.clientId.length() == 0) {
 			Toast.makeText(this.getApplicationContext(),
-					UfoConfig.getString("18"), 1).show();
+					UfoConfig.getString("18"), Toast.LENGTH_LONG).show();
 			String networkType = NetworkUtil.getConnectionState(getApplicationContext());
 			boolean bool_unknown = networkType.contains("UNKNOWN");
 			boolean bool_none = networkType.contains("NONE");
@@ -639,7 +640,7 @@ public class FeedbackViewPagerActivity extends Activity {
 				if (((Integer) responseJson.get("errno")).intValue() == 0) {
 					UfoConfig.lastSendTime = System.currentTimeMillis();
 					final SharedPreferences.Editor editor = context
-							.getSharedPreferences("UfoSharePreference", 0)
+							.getSharedPreferences("UfoSharePreference", Context.MODE_PRIVATE)
 							.edit();
 					editor.putLong("Ufolastsendtime", UfoConfig.lastSendTime);
 					editor.commit();
@@ -663,7 +664,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		} catch (IOException e) {
 			UfoLog.error("sendRecord fail.", e);
             Looper.prepare();
-			Toast.makeText(context, UfoConfig.getString("18"), 1).show();
+			Toast.makeText(context, UfoConfig.getString("18"), Toast.LENGTH_LONG).show();
 			handler.obtainMessage(13).sendToTarget();
             Looper.myLooper().quitSafely();
             Looper.loop();
@@ -697,7 +698,7 @@ public class FeedbackViewPagerActivity extends Activity {
 					// pictures of 8 MB or more are refused before reading
 					if (inputAvailable >= 8388608) {
 						inputStream.close();
-						Toast.makeText(this, UfoConfig.getString("21"), 1).show();
+						Toast.makeText(this, UfoConfig.getString("21"), Toast.LENGTH_LONG).show();
 						return;
 					}
 					byte[] buffer = new byte[1024];
@@ -711,7 +712,7 @@ public class FeedbackViewPagerActivity extends Activity {
 					outputStream.close();
 					inputStream.close();
 					if (picArray == null) {
-						Toast.makeText(this, UfoConfig.getString("21"), 1)
+						Toast.makeText(this, UfoConfig.getString("21"), Toast.LENGTH_LONG)
 								.show();
 						return;
 					}
@@ -719,11 +720,11 @@ public class FeedbackViewPagerActivity extends Activity {
 					picArray = ImageCompressor.compress(picArray,
 							imageOrientation);
 					if (picArray == null) {
-						Toast.makeText(this, UfoConfig.getString("21"), 1)
+						Toast.makeText(this, UfoConfig.getString("21"), Toast.LENGTH_LONG)
 								.show();
 						return;
 					} else if (picArray.length > 1024 * 1024) {
-						Toast.makeText(this, UfoConfig.getString("21"), 1)
+						Toast.makeText(this, UfoConfig.getString("21"), Toast.LENGTH_LONG)
 								.show();
 						return;
 					}
@@ -735,7 +736,7 @@ public class FeedbackViewPagerActivity extends Activity {
 						}
 					} catch (IOException closeError) {
 					}
-					Toast.makeText(this, UfoConfig.getString("21"), 1).show();
+					Toast.makeText(this, UfoConfig.getString("21"), Toast.LENGTH_LONG).show();
 					return;
 				}
 				pictureList.set(requestCode, picArray);
@@ -755,7 +756,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		prefs = getSharedPreferences("UfoSharePreference", 0);
+		prefs = getSharedPreferences("UfoSharePreference", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		faqId = getIntent().getStringExtra("faq_id");
 		msgId = getIntent().getStringExtra("msgid");
@@ -775,8 +776,8 @@ public class FeedbackViewPagerActivity extends Activity {
 		titleBar.setId(2131296259);
 		rootLayout.setBackgroundColor(UfoSettings.backgroundColor);
 		final LinearLayout backLayout = new LinearLayout(this);
-		backLayout.setOrientation(0);
-		backLayout.setGravity(16);
+		backLayout.setOrientation(LinearLayout.HORIZONTAL);
+		backLayout.setGravity(Gravity.CENTER_VERTICAL);
 		backLayout.setBackgroundDrawable(ImageAssets.getStateDrawable(
 				getApplicationContext(), null, "ufo_back_layout_press.png"));
 		final int layoutWidth = ViewUtil.dp2px(getApplicationContext(), 18.0f);
@@ -795,33 +796,33 @@ public class FeedbackViewPagerActivity extends Activity {
 		backTextView.setText(UfoSettings.backText);
 		backTextView.setTextSize(UfoSettings.backTextSize);
 		backTextView.setTextColor(UfoSettings.backTextColor);
-		backTextView.setGravity(16);
+		backTextView.setGravity(Gravity.CENTER_VERTICAL);
 		final LinearLayout.LayoutParams backTextParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		backTextParams.setMargins(0, 0, ViewUtil.dp2px(
 				getApplicationContext(), 8.0f), 0);
 		backLayout.addView(backTextView, backTextParams);
 		final RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		backLayoutParams.addRule(9);
-		backLayoutParams.addRule(15);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleBar.addView(backLayout, backLayoutParams);
 		titleView = (new TextView(this));
 		titleView.setId(R.string.abc_action_bar_home_subtitle_description_format);
 		titleView.setText(UfoConfig.getString("7"));
 		titleView.setTextColor(UfoSettings.titleColor);
 		titleView.setTextSize(UfoSettings.titleTextSize);
-		titleView.setGravity(17);
+		titleView.setGravity(Gravity.CENTER);
 		final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-				-2, -1);
-		titleParams.addRule(13);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleBar.addView(this.titleView, titleParams);
 		navButton = (new Button(this));
 		navButton.setText(UfoConfig.getString("17"));
 		navButton.setId(2131296262);
 		navButton.setTextColor(UfoSettings.navTextColor);
 		navButton.setTextSize(UfoSettings.navTextSize);
-		navButton.setGravity(17);
+		navButton.setGravity(Gravity.CENTER);
 		navButton.setTextColor(ViewUtil.createColorStateList(UfoSettings.navTextColor,
 				UfoSettings.highlightTextColor, UfoSettings.navTextColor,
 				UfoSettings.navTextColor));
@@ -832,9 +833,9 @@ public class FeedbackViewPagerActivity extends Activity {
 				ViewUtil.dp2px(getApplicationContext(), 8.0f),
 				0);
 		final RelativeLayout.LayoutParams navParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		navParams.addRule(11);
-		navParams.addRule(15);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		navParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		navParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		navParams.setMargins(0, 0, ViewUtil.dp2px(getApplicationContext(),
 				11.0f), 0);
 		titleBar.addView(navButton, navParams);
@@ -843,12 +844,12 @@ public class FeedbackViewPagerActivity extends Activity {
 		final int mFlagHeight = ViewUtil.dp2px(getApplicationContext(), 9.0f);
 		final RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(
 				mFlagWidth, mFlagHeight);
-		newMsgFlag.setTextColor(-1);
+		newMsgFlag.setTextColor(Color.WHITE);
 		newMsgFlag.setBackgroundDrawable(new BitmapDrawable(ImageAssets.getBitmap(
 				getApplicationContext(), "ufo_newmsg_flag.png")));
-		newMsgFlag.setGravity(17);
-		newMsgFlag.setVisibility(8);
-		flagParams.addRule(11);
+		newMsgFlag.setGravity(Gravity.CENTER);
+		newMsgFlag.setVisibility(View.GONE);
+		flagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		flagParams.setMargins(0, ViewUtil.dp2px(getApplicationContext(),
 				13.0f), ViewUtil.dp2px(getApplicationContext(), 14.0f), 0);
 		titleBar.addView(newMsgFlag, flagParams);
@@ -860,25 +861,25 @@ public class FeedbackViewPagerActivity extends Activity {
 			e.printStackTrace();
 		}
 		final RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
-				-1, ViewUtil.dp2px(getApplicationContext(), 50.0f));
-		titleBarParams.addRule(10);
+				RelativeLayout.LayoutParams.FILL_PARENT, ViewUtil.dp2px(getApplicationContext(), 50.0f));
+		titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rootLayout.addView(titleBar, titleBarParams);
 		final View titleDivider = new View(this);
 		titleDivider.setId(2131296272);
-		titleDivider.setBackgroundColor(-3355444);
+		titleDivider.setBackgroundColor(Color.LTGRAY);
 		final RelativeLayout.LayoutParams titleDividerParams = new RelativeLayout.LayoutParams(
-				-1, 1);
-		titleDividerParams.addRule(3, titleBar.getId());
+				RelativeLayout.LayoutParams.FILL_PARENT, 1);
+		titleDividerParams.addRule(RelativeLayout.BELOW, titleBar.getId());
 		rootLayout.addView(titleDivider, titleDividerParams);
 		final LinearLayout tabBar = new LinearLayout(this);
 		tabBar.setId(2131296263);
-		tabBar.setOrientation(0);
+		tabBar.setOrientation(LinearLayout.HORIZONTAL);
 		tabOne = (new TextView(this));
 		tabOne.setText(UfoConfig.getString("8"));
 		tabOne.setTextSize(UfoSettings.tabTextSize);
 		tabOne.setTextColor(UfoSettings.highlightTextColor);
 		tabOne.setBackgroundColor(UfoSettings.tabBackgroundColor);
-		tabOne.setGravity(17);
+		tabOne.setGravity(Gravity.CENTER);
 		final LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -889,14 +890,14 @@ public class FeedbackViewPagerActivity extends Activity {
 		tabTwo.setTextSize(UfoSettings.tabTextSize);
 		tabTwo.setTextColor(UfoSettings.tabTextColor);
 		tabTwo.setBackgroundColor(UfoSettings.tabBackgroundColor);
-		tabTwo.setGravity(17);
+		tabTwo.setGravity(Gravity.CENTER);
 		tabBar.addView(tabTwo, tabParams);
 		final LinearLayout tabContainer = (new LinearLayout(this));
 		tabContainer.setId(2131296265);
-		tabContainer.setOrientation(1);
+		tabContainer.setOrientation(LinearLayout.VERTICAL);
 		tabContainer.setBackgroundColor(UfoSettings.tabBackgroundColor);
 		tabContainer.addView(tabBar,
-				new LinearLayout.LayoutParams(-1, ViewUtil.dp2px(
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ViewUtil.dp2px(
 						getApplicationContext(), 37.0f)));
 		RelativeLayout indicatorLayout = new RelativeLayout(this);
 		indicatorLayout.setId(2131296273);
@@ -904,8 +905,8 @@ public class FeedbackViewPagerActivity extends Activity {
 		indicatorLine.setId(133201936);
 		indicatorLine.setBackgroundColor(-2763307);
 		final RelativeLayout.LayoutParams indicatorLineParams = new RelativeLayout.LayoutParams(
-				-1, 1);
-		indicatorLineParams.addRule(12);
+				RelativeLayout.LayoutParams.FILL_PARENT, 1);
+		indicatorLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		indicatorLayout.addView(indicatorLine, indicatorLineParams);
 		tabIndicator = new ImageView(this);
 		tabIndicator.setId(2131296264);
@@ -936,18 +937,18 @@ public class FeedbackViewPagerActivity extends Activity {
 		}
 		indicatorLayout.addView(tabIndicator, indicatorParams);
 		final RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(
-				-1, mBitmapHeight);
-		indicatorLayoutParams.addRule(3, tabBar.getId());
+				RelativeLayout.LayoutParams.FILL_PARENT, mBitmapHeight);
+		indicatorLayoutParams.addRule(RelativeLayout.BELOW, tabBar.getId());
 		tabContainer.addView(indicatorLayout, indicatorLayoutParams);
 		final RelativeLayout.LayoutParams tabContainerParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		tabContainerParams.addRule(3, titleDivider.getId());
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		tabContainerParams.addRule(RelativeLayout.BELOW, titleDivider.getId());
 		rootLayout.addView(tabContainer, tabContainerParams);
 		viewPager = (new ViewPager(this));
-		viewPager.setPersistentDrawingCache(1);
+		viewPager.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
 		final RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
-				-1, -1);
-		pagerParams.addRule(3, tabContainer.getId());
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		pagerParams.addRule(RelativeLayout.BELOW, tabContainer.getId());
 		rootLayout.addView(this.viewPager, pagerParams);
 		backLayout.setOnClickListener(new BackClickListener(this));
 		navButton.setOnClickListener(new NavClickListener(this));
@@ -956,12 +957,12 @@ public class FeedbackViewPagerActivity extends Activity {
 
 		chatPage = new RelativeLayout(this);
 		final RelativeLayout.LayoutParams chatPageParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		chatPage.setLayoutParams(chatPageParams);
 		noNetworkLayout = (new LinearLayout(this));
-		noNetworkLayout.setOrientation(1);
-		noNetworkLayout.setGravity(17);
-		noNetworkLayout.setVisibility(8);
+		noNetworkLayout.setOrientation(LinearLayout.VERTICAL);
+		noNetworkLayout.setGravity(Gravity.CENTER);
+		noNetworkLayout.setVisibility(View.GONE);
 		final ImageView noNetworkImage = new ImageView(this);
 		final int mWidth = ViewUtil.dp2px(getApplicationContext(), 115.0f);
 		final int mHeight = ViewUtil.dp2px(getApplicationContext(), 101.0f);
@@ -984,7 +985,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		noNetworkTip.setTextSize(UfoSettings.tipTextSize);
 		noNetworkTip.setTextColor(-10066330);
 		final LinearLayout.LayoutParams noNetworkTipParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ViewUtil.updateNetworkTip(getApplicationContext(), noNetworkTip);
 		noNetworkLayout.addView(noNetworkTip, noNetworkTipParams);
 		reloadButton = new Button(this);
@@ -1006,28 +1007,28 @@ public class FeedbackViewPagerActivity extends Activity {
 		final LinearLayout.LayoutParams reloadParams = new LinearLayout.LayoutParams(bWidth, bHeight);
 		noNetworkLayout.addView(reloadButton, reloadParams);
 		final RelativeLayout.LayoutParams noNetworkParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		noNetworkParams.addRule(13);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		noNetworkParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		chatPage.addView(noNetworkLayout, noNetworkParams);
 		reloadButton.setOnClickListener(new ReloadClickListener(this));
 		LinearLayout webLayout = new LinearLayout(this);
-		webLayout.setOrientation(0);
-		webLayout.setGravity(16);
+		webLayout.setOrientation(LinearLayout.HORIZONTAL);
+		webLayout.setGravity(Gravity.CENTER_VERTICAL);
 		final LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		webView = new WebView(this);
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webLayout.addView(webView, webViewParams);
 		final RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		chatPage.addView(webLayout, webLayoutParams);
 		final String loadingText = UfoConfig.getString("13");
 		chatLoading = ViewUtil.createLoadingView(this, loadingText);
 		final RelativeLayout.LayoutParams chatLoadingParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		chatLoadingParams.addRule(13);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		chatLoadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		chatPage.addView(chatLoading, chatLoadingParams);
 		webView.getSettings().setJavaScriptEnabled(true);
 		try {
@@ -1044,19 +1045,19 @@ public class FeedbackViewPagerActivity extends Activity {
 				.contains("UNKNOWN"))
 				|| (NetworkUtil.getConnectionState(getApplicationContext())
 						.contains("NONE"))) {
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			if (prefs.getBoolean("CHECK_WEBVIEW", true)) {
 				ViewUtil.updateNetworkTip(getApplicationContext(), noNetworkTip);
-				noNetworkLayout.setVisibility(0);
-				webView.setVisibility(8);
+				noNetworkLayout.setVisibility(View.VISIBLE);
+				webView.setVisibility(View.GONE);
 			}
-			chatLoading.setVisibility(8);
+			chatLoading.setVisibility(View.GONE);
 		} else {
 			editor.putBoolean("CHECK_WEBVIEW", false);
 			editor.commit();
-			noNetworkLayout.setVisibility(8);
-			webView.setVisibility(0);
-			webView.getSettings().setCacheMode(1);
+			noNetworkLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 
 		WebSettings webSettings = webView.getSettings();
@@ -1086,7 +1087,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		RelativeLayout feedbackFormFirst = new RelativeLayout(this);
 		feedbackFormFirst.setId(133201931);
 		thumbnailBar = new LinearLayout(this);
-		thumbnailBar.setOrientation(0);
+		thumbnailBar.setOrientation(LinearLayout.HORIZONTAL);
 		thumbnailBar.setPadding(0,
 				ViewUtil.dp2px(getApplicationContext(), 8.0f), 0,
 				ViewUtil.dp2px(getApplicationContext(), 8.0f));
@@ -1102,12 +1103,12 @@ public class FeedbackViewPagerActivity extends Activity {
 		final RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(
 				ViewUtil.dp2px(getApplicationContext(), 229.0f),
 				ViewUtil.dp2px(getApplicationContext(), 64.0f));
-		thumbnailParams.addRule(12);
+		thumbnailParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		feedbackFormThird.addView(thumbnailBar,
 				thumbnailParams);
-		feedbackFormSecond.setBackgroundColor(-1);
+		feedbackFormSecond.setBackgroundColor(Color.WHITE);
 		final RelativeLayout.LayoutParams formPageParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		formPage.setLayoutParams(formPageParams);
 		countView = new TextView(this);
 		countView.setId(R.string.abc_searchview_description_query);
@@ -1124,8 +1125,8 @@ public class FeedbackViewPagerActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				ViewUtil.dp2px(
 						getApplicationContext(), 30.0f));
-		countParams.addRule(12);
-		countParams.addRule(11);
+		countParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		feedbackFormThird.addView(countView,
 				countParams);
 		contentInput = new EditText(this);
@@ -1150,7 +1151,7 @@ public class FeedbackViewPagerActivity extends Activity {
 		contentInput.setLineSpacing(7.0F, 1.0F);
 		contentInput.setTextSize(UfoSettings.inputTextSize);
 		contentInput.setCursorVisible(true);
-		contentInput.setGravity(48);
+		contentInput.setGravity(Gravity.TOP);
 		contentInput.setTextColor(-13421773);
 		contentInput.setPadding(0, 0, 0, 0);
 		contentInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -1163,11 +1164,11 @@ public class FeedbackViewPagerActivity extends Activity {
 						4.0f),
 				ViewUtil.dp2px(getApplicationContext(),
 						6.0f), 0);
-		contentParams.addRule(2, thumbnailBar.getId());
+		contentParams.addRule(RelativeLayout.ABOVE, thumbnailBar.getId());
 		feedbackFormThird.addView(contentInput,
 				contentParams);
 		final RelativeLayout.LayoutParams formThirdParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		formThirdParams.setMargins(
 				ViewUtil.dp2px(getApplicationContext(),
 						8.0f),
@@ -1178,22 +1179,22 @@ public class FeedbackViewPagerActivity extends Activity {
 						getApplicationContext(), 2.0f));
 		feedbackFormSecond.addView(feedbackFormThird,
 				formThirdParams);
-		final RelativeLayout.LayoutParams formSecondParams = new RelativeLayout.LayoutParams(-1,
+		final RelativeLayout.LayoutParams formSecondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				ViewUtil.dp2px(getApplicationContext(), 174.0f));
 		formPage.addView(feedbackFormSecond,
 				formSecondParams);
 		View emailDividing = new View(this);
 		emailDividing.setId(133201937);
-		emailDividing.setBackgroundColor(-3355444);
-		final RelativeLayout.LayoutParams emailDividingParams = new RelativeLayout.LayoutParams(-1, 1);
-		emailDividingParams.addRule(3, feedbackFormSecond.getId());
+		emailDividing.setBackgroundColor(Color.LTGRAY);
+		final RelativeLayout.LayoutParams emailDividingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 1);
+		emailDividingParams.addRule(RelativeLayout.BELOW, feedbackFormSecond.getId());
 		formPage.addView(emailDividing,
 				emailDividingParams);
-		feedbackFormFirst.setBackgroundColor(-1);
+		feedbackFormFirst.setBackgroundColor(Color.WHITE);
 		final View feedbackDividing = new View(this);
 		feedbackDividing.setId(133201938);
-		feedbackDividing.setBackgroundColor(-3355444);
-		final RelativeLayout.LayoutParams feedbackDividingParams = new RelativeLayout.LayoutParams(-1, 1);
+		feedbackDividing.setBackgroundColor(Color.LTGRAY);
+		final RelativeLayout.LayoutParams feedbackDividingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 1);
 		feedbackDividingParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		feedbackFormFirst.addView(feedbackDividing,
 				feedbackDividingParams);
@@ -1212,12 +1213,12 @@ public class FeedbackViewPagerActivity extends Activity {
 		contactInput.setLineSpacing(7.0F, 1.0F);
 		contactInput.setTextSize(UfoSettings.inputTextSize);
 		contactInput.setCursorVisible(true);
-		contactInput.setGravity(48);
+		contactInput.setGravity(Gravity.TOP);
 		contactInput.setTextColor(-13421773);
 		contactInput.setPadding(0, 0, 0, 0);
 		contactInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		final RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(-1,
-				-2);
+		final RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contactParams.setMargins(
 				ViewUtil.dp2px(getApplicationContext(),
 						6.0f),
@@ -1230,33 +1231,33 @@ public class FeedbackViewPagerActivity extends Activity {
 				contactParams);
 		View phoneDividing = new View(this);
 		phoneDividing.setId(133201939);
-		phoneDividing.setBackgroundColor(-3355444);
-		final RelativeLayout.LayoutParams phoneDividingParams = new RelativeLayout.LayoutParams(-1, 1);
-		phoneDividingParams.addRule(3, contactInput.getId());
+		phoneDividing.setBackgroundColor(Color.LTGRAY);
+		final RelativeLayout.LayoutParams phoneDividingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 1);
+		phoneDividingParams.addRule(RelativeLayout.BELOW, contactInput.getId());
 		feedbackFormFirst.addView(phoneDividing,
 				phoneDividingParams);
 		final RelativeLayout.LayoutParams formFirstParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (!UfoSettings.showContact)
-			feedbackFormFirst.setVisibility(8);
+			feedbackFormFirst.setVisibility(View.GONE);
 		formFirstParams.setMargins(0,
 				ViewUtil.dp2px(getApplicationContext(), 10.0f), 0, 0);
-		formFirstParams.addRule(3, emailDividing.getId());
+		formFirstParams.addRule(RelativeLayout.BELOW, emailDividing.getId());
 		formPage.addView(feedbackFormFirst,
 				formFirstParams);
 		LinearLayout feedbackButton = new LinearLayout(this);
-		feedbackButton.setOrientation(1);
+		feedbackButton.setOrientation(LinearLayout.VERTICAL);
 		submitButton = new Button(this);
 		submitButton.setId(R.string.abc_action_bar_up_description);
 		submitButton.setText(UfoConfig.getString("24"));
 		submitButton.setTextSize(UfoSettings.submitTextSize);
 		submitButton.setPadding(0, 0, 0, 0);
 		submitButton.setTextColor(UfoSettings.submitTextColor);
-		submitButton.setGravity(17);
-		final LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1,
+		submitButton.setGravity(Gravity.CENTER);
+		final LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				ViewUtil.dp2px(getApplicationContext(), 48.0f));
 		feedbackButton.addView(submitButton, submitParams);
-		final RelativeLayout.LayoutParams feedbackButtonParams = new RelativeLayout.LayoutParams(-1,
+		final RelativeLayout.LayoutParams feedbackButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				ViewUtil.dp2px(getApplicationContext(), 48.0f));
 		feedbackButtonParams.setMargins(
 				ViewUtil.dp2px(getApplicationContext(),
@@ -1271,11 +1272,11 @@ public class FeedbackViewPagerActivity extends Activity {
 		formPage.addView(feedbackButton, feedbackButtonParams);
 		submitProgress = ViewUtil.createLoadingView(this,
 				UfoConfig.getString("25"));
-		final RelativeLayout.LayoutParams submitProgressParams = new RelativeLayout.LayoutParams(-2,
-				-2);
+		final RelativeLayout.LayoutParams submitProgressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		submitProgressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		formPage.addView(submitProgress, submitProgressParams);
-		submitProgress.setVisibility(8);
+		submitProgress.setVisibility(View.GONE);
 		try {
 			Drawable btnDrawable = ImageAssets.getStateDrawable(
 					getApplicationContext(), "ufo_feedback_btn_defult.9.png",

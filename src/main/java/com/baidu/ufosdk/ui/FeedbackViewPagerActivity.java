@@ -129,7 +129,7 @@ public class FeedbackViewPagerActivity extends Activity {
 	private boolean backPressed = false;
 	private boolean picking = false;
 	private boolean flagged = false;
-	private boolean firstRun = false;
+	private boolean pickCounted = false;
 	
 	private RelativeLayout rootLayout;
 	private RelativeLayout chatPage;
@@ -619,11 +619,11 @@ public class FeedbackViewPagerActivity extends Activity {
 			params.put("ip_location", UfoSettings.ipLocation);// IP 位置
 		}
 		final String query = UrlParams.toQuery(params);
-		final String plain = CryptoUtil.encrypt(query);
+		final String encrypted = CryptoUtil.encrypt(query);
 		try {
 			final HttpPost httpPost = new HttpPost(url);
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("sdk_encrypt", plain));
+			nameValuePairs.add(new BasicNameValuePair("sdk_encrypt", encrypted));
 			nameValuePairs.add(new BasicNameValuePair(
 					"screenshot", screenshot));
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -680,10 +680,10 @@ public class FeedbackViewPagerActivity extends Activity {
 	protected void onActivityResult(final int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (!this.firstRun) {
+		if (!this.pickCounted) {
 			FeedbackCounter counter = new FeedbackCounter(this);
 			counter.setPickCount(counter.getPickCount() + 1);
-			this.firstRun = true;
+			this.pickCounted = true;
 		}
 		this.picking = false;
 		if (intent != null) {
@@ -1092,11 +1092,11 @@ public class FeedbackViewPagerActivity extends Activity {
 				ViewUtil.dp2px(getApplicationContext(), 8.0f), 0,
 				ViewUtil.dp2px(getApplicationContext(), 8.0f));
 		thumbnailBar.setId(R.string.abc_capital_off);
-		final byte[] eachPicture = getIntent().getByteArrayExtra("shot");
-		if( (eachPicture == null ) || !(eachPicture.length > 0)){
+		final byte[] shot = getIntent().getByteArrayExtra("shot");
+		if( (shot == null ) || !(shot.length > 0)){
 			pictureList.add(ImageAssets.getAddPictureBytes(this));
 		} else {
-			pictureList.add(eachPicture);
+			pictureList.add(shot);
 			pictureList.add(ImageAssets.getAddMorePictureBytes(this));
 		}
 		buildPictureViews();
@@ -1296,8 +1296,8 @@ public class FeedbackViewPagerActivity extends Activity {
 		pages.add(formPage);
 		viewPager.setAdapter(new PagesAdapter(this, pages));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
-		int flag = getIntent().getIntExtra("currentview", 0);
-		viewPager.setCurrentItem(flag, false);
+		int currentView = getIntent().getIntExtra("currentview", 0);
+		viewPager.setCurrentItem(currentView, false);
 		if (UfoConfig.clientId.length() != 0)
 			postHandlerMessage();
 	}
